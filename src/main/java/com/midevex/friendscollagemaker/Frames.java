@@ -24,7 +24,7 @@ import com.smaato.soma.ReceivedBannerInterface;
 public class Frames extends AppCompatActivity {
     public static int selectedPosition = 0;
     RecyclerView recyclerView;
-    int[] frameIds = new int[]{};
+    static int[] frameIds = new int[]{R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3, R.drawable.frame_4, R.drawable.frame_5, R.drawable.frame_6, R.drawable.frame_7, R.drawable.frame_8, R.drawable.frame_9, R.drawable.frame_10, R.drawable.frame_11, R.drawable.frame_12, R.drawable.frame_13, R.drawable.frame_14, R.drawable.frame_15};
     Context context;
     int screenWidth;
     int screenHeight;

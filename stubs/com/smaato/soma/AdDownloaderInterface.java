@@ -1,0 +1,5 @@
+// Stand-in for the Smaato ad SDK (not served).
+package com.smaato.soma;
+
+public interface AdDownloaderInterface {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Smaato ad SDK (not served): the banner's settings.
+package com.smaato.soma;
+
+public class AdSettings {
+    private long publisherId;
+    private long adspaceId;
+    private AdDimension adDimension;
+
+    public long getPublisherId() {
+        return publisherId;
+    }
+
+    public void setPublisherId(long publisherId) {
+        this.publisherId = publisherId;
+    }
+
+    public long getAdspaceId() {
+        return adspaceId;
+    }
+
+    public void setAdspaceId(long adspaceId) {
+        this.adspaceId = adspaceId;
+    }
+
+    public void setAdDimension(AdDimension adDimension) {
+        this.adDimension = adDimension;
+    }
+}
