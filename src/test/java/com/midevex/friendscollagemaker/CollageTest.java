@@ -135,12 +135,15 @@ public class CollageTest extends TestSupport {
     public void albumListsTheSavedPngsNewestFirst() throws Exception {
         File album = AlbumsActivity.albumDir(app());
         writePng(album, "old.png", Color.RED).setLastModified(System.currentTimeMillis() - 60000);
-        File newest = writePng(album, "new.png", Color.GREEN);
         new File(album, "notes.txt").createNewFile();
+        GalleryActivity.selectedImages.clear();
+        GalleryActivity.selectedImages.add(writePng(app().getCacheDir(), "a.png", Color.GREEN).getPath());
+        Robolectric.buildActivity(EditingActivity.class).setup().get().findViewById(R.id.btnSave).performClick();
+        String saved = ShadowToast.getTextOfLatestToast().substring("Saved ".length());
 
         AlbumsActivity albums = openFromHome(R.id.mainAlbumLayout, AlbumsActivity.class);
         RecyclerView grid = albums.findViewById(R.id.album_recyclerview);
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertEquals(newest.getPath(), albums.imagePaths.get(0));
+        assertEquals(new File(album, saved).getPath(), albums.imagePaths.get(0));
     }
 }
