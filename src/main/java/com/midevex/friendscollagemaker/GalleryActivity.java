@@ -94,6 +94,7 @@ public class GalleryActivity extends AppCompatActivity {
             Log.e("Folder", imagecursor.getString(folderColumnIndex));
             imagePaths.add(photo);
         }
+        imagecursor.close();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -48,6 +48,7 @@ import com.smaato.soma.AdListenerInterface;
 import com.smaato.soma.BannerView;
 import com.smaato.soma.ReceivedBannerInterface;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -479,12 +480,19 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         }
 
         protected Void doInBackground(String... passing) {
+            appNodes = null;
             try {
                 URL appurl = new URL(passing[0]);
 
                 DocumentBuilder dbBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 
-                org.w3c.dom.Document doc = dbBuilder.parse(new InputSource(appurl.openStream()));
+                InputStream appStream = appurl.openStream();
+                org.w3c.dom.Document doc;
+                try {
+                    doc = dbBuilder.parse(new InputSource(appStream));
+                } finally {
+                    appStream.close();
+                }
 
                 doc.getDocumentElement().normalize();
 
@@ -619,6 +627,15 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
                 return;
         }
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appContext = null;
+        appRecyclerView = null;
+        appAdapter = null;
+        moreAppsLayout = null;
     }
 
     @Override

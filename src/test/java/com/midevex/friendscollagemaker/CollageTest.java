@@ -81,6 +81,7 @@ public class CollageTest extends TestSupport {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList(b, c, a), gallery.imagePaths);
+        assertTrue(MediaProvider.lastCursor.isClosed());
 
         RecyclerView grid = gallery.findViewById(R.id.galleryImage_recyclerview);
         RecyclerView selected = gallery.findViewById(R.id.selctedImage_recyclerview);

@@ -137,6 +137,7 @@ public class TestSupport {
     /** Stands in for the device's media provider: the images the test adds, in date order when asked for it. */
     public static class MediaProvider extends ContentProvider {
         static final List<Object[]> images = new ArrayList<>();
+        static Cursor lastCursor;
 
         static void register(List<Object[]> pathsAndDates) {
             images.clear();
@@ -154,7 +155,7 @@ public class TestSupport {
             for (Object[] row : rows) {
                 cursor.addRow(new Object[]{row[0], "Camera"});
             }
-            return cursor;
+            return lastCursor = cursor;
         }
 
         @Override
