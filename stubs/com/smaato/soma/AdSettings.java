@@ -4,7 +4,6 @@ package com.smaato.soma;
 public class AdSettings {
     private long publisherId;
     private long adspaceId;
-    private AdDimension adDimension;
 
     public long getPublisherId() {
         return publisherId;
@@ -22,7 +21,7 @@ public class AdSettings {
         this.adspaceId = adspaceId;
     }
 
+    // No ad server here: the size is never used, so it is not kept.
     public void setAdDimension(AdDimension adDimension) {
-        this.adDimension = adDimension;
     }
 }
