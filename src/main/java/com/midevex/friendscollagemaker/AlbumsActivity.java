@@ -93,7 +93,7 @@ public class AlbumsActivity extends AppCompatActivity {
 
             AlbumViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imgGalleryItem);
+                imageView = itemView.findViewById(R.id.imgGalleryItem);
             }
         }
     }

@@ -43,7 +43,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
         FrameViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.frameImage);
+            imageView = itemView.findViewById(R.id.frameImage);
         }
     }
 }

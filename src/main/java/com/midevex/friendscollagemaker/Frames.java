@@ -32,15 +32,15 @@ public class Frames extends AppCompatActivity {
     private void displayAd(){
         try {
             Log.e("Info", "Calling displayAd");
-            LinearLayout layout = (LinearLayout) findViewById(R.id.banner_lay_Frame);
+            LinearLayout layout = findViewById(R.id.banner_lay_Frame);
             layout.setVisibility(View.VISIBLE);
 
             //Set the height of Banner space
-            RelativeLayout rayout = (RelativeLayout) findViewById(R.id.bannerspace_frame);
+            RelativeLayout rayout = findViewById(R.id.bannerspace_frame);
             rayout.getLayoutParams().height = SplashScreen.dpToPx(5);
 
             // Find the BannerView and load a new Ad
-            BannerView banner = (BannerView) findViewById(R.id.banner_frame);
+            BannerView banner = findViewById(R.id.banner_frame);
             banner.setVisibility(View.VISIBLE);
 
             banner.getAdSettings().setPublisherId(getResources().getInteger(R.integer.Publisher_id));

@@ -46,15 +46,15 @@ public class GalleryActivity extends AppCompatActivity {
     private void displayAd(){
         try {
             Log.e("Info", "Calling displayAd");
-            LinearLayout layout = (LinearLayout) findViewById(R.id.banner_lay_galleryLayout);
+            LinearLayout layout = findViewById(R.id.banner_lay_galleryLayout);
             layout.setVisibility(View.VISIBLE);
 
             //Set the height of Banner space
-            RelativeLayout rayout = (RelativeLayout) findViewById(R.id.gallery_space);
+            RelativeLayout rayout = findViewById(R.id.gallery_space);
             rayout.getLayoutParams().height = SplashScreen.dpToPx(5);
 
             // Find the BannerView and load a new Ad
-            BannerView banner = (BannerView) findViewById(R.id.banner_Gallery);
+            BannerView banner = findViewById(R.id.banner_Gallery);
             banner.setVisibility(View.VISIBLE);
 
             banner.getAdSettings().setPublisherId(getResources().getInteger(R.integer.Publisher_id));
@@ -163,7 +163,7 @@ public class GalleryActivity extends AppCompatActivity {
             }
         }));
 
-        Button goEditing = (Button) findViewById(R.id.btnGotoEdit);
+        Button goEditing = findViewById(R.id.btnGotoEdit);
         goEditing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,9 +221,9 @@ public class GalleryActivity extends AppCompatActivity {
             RelativeLayout itemLayout;
             public SelectedViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imgGalleryItem);
-                cancelView = (ImageView) itemView.findViewById(R.id.imgGalleryItemCancle);
-                itemLayout = (RelativeLayout) itemView.findViewById(R.id.adapterLayout);
+                imageView = itemView.findViewById(R.id.imgGalleryItem);
+                cancelView = itemView.findViewById(R.id.imgGalleryItemCancle);
+                itemLayout = itemView.findViewById(R.id.adapterLayout);
             }
         }
     }
@@ -258,9 +258,9 @@ public class GalleryActivity extends AppCompatActivity {
             RelativeLayout itemLayout;
             public ImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imgGalleryItem);
-                cancelView = (ImageView) itemView.findViewById(R.id.imgGalleryItemCancle);
-                itemLayout = (RelativeLayout) itemView.findViewById(R.id.adapterLayout);
+                imageView = itemView.findViewById(R.id.imgGalleryItem);
+                cancelView = itemView.findViewById(R.id.imgGalleryItemCancle);
+                itemLayout = itemView.findViewById(R.id.adapterLayout);
             }
         }
     }

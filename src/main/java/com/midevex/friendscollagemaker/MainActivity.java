@@ -140,9 +140,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
     private void displayAd() {
         try {
             Log.e("Info", "Calling displayAd");
-            ((LinearLayout) findViewById(R.id.banner_lay)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) findViewById(R.id.bannerspace_main)).getLayoutParams().height = SplashScreen.dpToPx(5);
-            BannerView mBannerView = (BannerView) findViewById(R.id.banner);
+            findViewById(R.id.banner_lay).setVisibility(View.VISIBLE);
+            findViewById(R.id.bannerspace_main).getLayoutParams().height = SplashScreen.dpToPx(5);
+            BannerView mBannerView = findViewById(R.id.banner);
             mBannerView.setVisibility(View.VISIBLE);
             mBannerView.getAdSettings().setPublisherId(getResources().getInteger(R.integer.Publisher_id));
             mBannerView.getAdSettings().setAdspaceId(getResources().getInteger(R.integer.Banner_Main_AdSpace_id));
@@ -177,56 +177,56 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         dialogWidth = screenWidth - (screenWidth / 10);
         dialogHeight = screenHeight - (screenHeight / 24);
 
-        LinearLayout l1 = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+        LinearLayout l1 = exitDialog.findViewById(R.id.exitlinear);
         ViewGroup.LayoutParams botParams = l1.getLayoutParams();
         botParams.height = (int) (dialogHeight / 1.3);
 
-        LinearLayout l2 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+        LinearLayout l2 = exitDialog.findViewById(R.id.linear442);
         l2.getLayoutParams().width = dialogWidth;
         ViewGroup.LayoutParams botParams1 = l2.getLayoutParams();
         botParams1.height = (int) ((dialogHeight / 10) + (dialogHeight / 12) * 4.5);
 
-        LinearLayout l3 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+        LinearLayout l3 = exitDialog.findViewById(R.id.linear22);
         l3.getLayoutParams().width = dialogWidth;
         l3.getLayoutParams().height = (dialogHeight / 12) * 6;
 
-        RelativeLayout l4 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+        RelativeLayout l4 = exitDialog.findViewById(R.id.real12);
         l4.getLayoutParams().width = dialogWidth;
         ViewGroup.LayoutParams botParams2 = l4.getLayoutParams();
         botParams2.height = (int) ((dialogHeight / 15) * 1.8);
 
-        RelativeLayout l5 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+        RelativeLayout l5 = exitDialog.findViewById(R.id.real22);
         l5.getLayoutParams().width = dialogWidth;
         ViewGroup.LayoutParams botParams3 = l5.getLayoutParams();
         botParams3.height = (int) ((dialogHeight / 15) * 1.5);
 
 
-        View v = (View) exitDialog.findViewById(R.id.view2);
+        View v = exitDialog.findViewById(R.id.view2);
         v.getLayoutParams().width = dialogWidth;
         v.getLayoutParams().height = dialogHeight / 11;
 
-        ImageView firstImage = (ImageView) exitDialog.findViewById(R.id.firstImage);
+        ImageView firstImage = exitDialog.findViewById(R.id.firstImage);
         firstImage.getLayoutParams().width = (dialogWidth / 3) - 20;
         firstImage.getLayoutParams().height = (dialogWidth / 3) - 20;
 
-        ImageView secondImage = (ImageView) exitDialog.findViewById(R.id.secondImage);
+        ImageView secondImage = exitDialog.findViewById(R.id.secondImage);
         secondImage.getLayoutParams().width = (dialogWidth / 3) - 20;
         secondImage.getLayoutParams().height = (dialogWidth / 3) - 20;
 
-        ImageView thirdImage = (ImageView) exitDialog.findViewById(R.id.thirdImage);
+        ImageView thirdImage = exitDialog.findViewById(R.id.thirdImage);
         thirdImage.getLayoutParams().width = (dialogWidth / 3) - 20;
         thirdImage.getLayoutParams().height = (dialogWidth / 3) - 20;
 
-        ImageView fourthImage = (ImageView) exitDialog.findViewById(R.id.fourthImage);
+        ImageView fourthImage = exitDialog.findViewById(R.id.fourthImage);
         fourthImage.getLayoutParams().width = (dialogWidth / 3) - 20;
         fourthImage.getLayoutParams().height = (dialogWidth / 3) - 20;
 
 
-        Button btnEXIT = (Button) exitDialog.findViewById(R.id.exitImage);
+        Button btnEXIT = exitDialog.findViewById(R.id.exitImage);
         btnEXIT.getLayoutParams().width = dialogWidth / 4;
         btnEXIT.getLayoutParams().height = dialogWidth / 6;
 
-        Button btnCANCEL = (Button) exitDialog.findViewById(R.id.cancelImage);
+        Button btnCANCEL = exitDialog.findViewById(R.id.cancelImage);
         btnCANCEL.getLayoutParams().width = dialogWidth / 4;
         btnCANCEL.getLayoutParams().height = dialogWidth / 6;
 
@@ -235,10 +235,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         thirdImage.startAnimation(MainActivity.scaleAnimation);
         fourthImage.startAnimation(MainActivity.scaleAnimation);
 
-        final TextView firstText = (TextView) exitDialog.findViewById(R.id.firstText);
-        final TextView secondText = (TextView) exitDialog.findViewById(R.id.secondText);
-        final TextView thirdText = (TextView) exitDialog.findViewById(R.id.thirdText);
-        final TextView fourthText = (TextView) exitDialog.findViewById(R.id.fourthText);
+        final TextView firstText = exitDialog.findViewById(R.id.firstText);
+        final TextView secondText = exitDialog.findViewById(R.id.secondText);
+        final TextView thirdText = exitDialog.findViewById(R.id.thirdText);
+        final TextView fourthText = exitDialog.findViewById(R.id.fourthText);
 
         if (popularApps != null && popularApps.size() >= 4) {
             firstText.setText(popularApps.get(0).getAppName());
@@ -353,31 +353,31 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         scaleAnimation.setInterpolator(new LinearInterpolator());
         scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         SpannableStringBuilder SS = new SpannableStringBuilder(this.getString(R.string.app_name));
         toolbar.setTitle(SS);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        ImageView imgBackcollage = (ImageView) findViewById(R.id.imgBackcollage);
+        ImageView imgBackcollage = findViewById(R.id.imgBackcollage);
         imgBackcollage.getLayoutParams().width = (int) (MainActivity.screenWidth / 3.2);
         imgBackcollage.getLayoutParams().height = (int) (MainActivity.screenWidth / 3.2);
-        ImageView imgBackalbum = (ImageView) findViewById(R.id.imgBackalbum);
+        ImageView imgBackalbum = findViewById(R.id.imgBackalbum);
         imgBackalbum.getLayoutParams().width = (int) (MainActivity.screenWidth / 3.2);
         imgBackalbum.getLayoutParams().height = (int) (MainActivity.screenWidth / 3.2);
-        ImageView imgcollage = (ImageView) findViewById(R.id.imgcollage);
+        ImageView imgcollage = findViewById(R.id.imgcollage);
         imgcollage.getLayoutParams().width = MainActivity.screenWidth / 7;
         imgcollage.getLayoutParams().height = MainActivity.screenWidth / 7;
-        ImageView imgalbum = (ImageView) findViewById(R.id.imgalbum);
+        ImageView imgalbum = findViewById(R.id.imgalbum);
         imgalbum.getLayoutParams().width = MainActivity.screenWidth / 7;
         imgalbum.getLayoutParams().height = MainActivity.screenWidth / 7;
-        RelativeLayout mainCollageBtn = (RelativeLayout) findViewById(R.id.mainColleageLayout);
+        RelativeLayout mainCollageBtn = findViewById(R.id.mainColleageLayout);
         mainCollageBtn.setOnClickListener(MainActivity.this);
-        RelativeLayout mainAlbumBtn = (RelativeLayout) findViewById(R.id.mainAlbumLayout);
+        RelativeLayout mainAlbumBtn = findViewById(R.id.mainAlbumLayout);
         mainAlbumBtn.setOnClickListener(MainActivity.this);
 
-        moreAppsLayout = (RelativeLayout) findViewById(R.id.moreAppLayout);
+        moreAppsLayout = findViewById(R.id.moreAppLayout);
 
-        appRecyclerView = (RecyclerView) findViewById(R.id.app_recyclerview);
+        appRecyclerView = findViewById(R.id.app_recyclerview);
         StaggeredGridLayoutManager staggeredGridLayoutHMore = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         appRecyclerView.setLayoutManager(staggeredGridLayoutHMore);
         appRecyclerView.addOnItemTouchListener(new ItemClickListener(MainActivity.this, appRecyclerView, new ItemClickListener.ClickListener() {
@@ -440,8 +440,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
 
             public AppViewHolder(View view) {
                 super(view);
-                this.nameView = (TextView) view.findViewById(R.id.textView);
-                this.imageView = (ImageView) view.findViewById(R.id.imageView);
+                this.nameView = view.findViewById(R.id.textView);
+                this.imageView = view.findViewById(R.id.imageView);
             }
         }
 
