@@ -36,8 +36,8 @@ public class Frames extends AppCompatActivity {
             layout.setVisibility(View.VISIBLE);
 
             //Set the height of Banner space
-            RelativeLayout rayout = findViewById(R.id.bannerspace_frame);
-            rayout.getLayoutParams().height = SplashScreen.dpToPx(5);
+            RelativeLayout bannerSpace = findViewById(R.id.bannerspace_frame);
+            bannerSpace.getLayoutParams().height = SplashScreen.dpToPx(5);
 
             // Find the BannerView and load a new Ad
             BannerView banner = findViewById(R.id.banner_frame);

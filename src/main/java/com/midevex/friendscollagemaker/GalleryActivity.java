@@ -50,8 +50,8 @@ public class GalleryActivity extends AppCompatActivity {
             layout.setVisibility(View.VISIBLE);
 
             //Set the height of Banner space
-            RelativeLayout rayout = findViewById(R.id.gallery_space);
-            rayout.getLayoutParams().height = SplashScreen.dpToPx(5);
+            RelativeLayout bannerSpace = findViewById(R.id.gallery_space);
+            bannerSpace.getLayoutParams().height = SplashScreen.dpToPx(5);
 
             // Find the BannerView and load a new Ad
             BannerView banner = findViewById(R.id.banner_Gallery);

@@ -354,8 +354,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener {
         scaleAnimation.setRepeatCount(Animation.INFINITE);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         toolbar = findViewById(R.id.toolbar);
-        SpannableStringBuilder SS = new SpannableStringBuilder(this.getString(R.string.app_name));
-        toolbar.setTitle(SS);
+        SpannableStringBuilder title = new SpannableStringBuilder(this.getString(R.string.app_name));
+        toolbar.setTitle(title);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         ImageView imgBackcollage = findViewById(R.id.imgBackcollage);
