@@ -66,7 +66,7 @@ public class CollageTest extends TestSupport {
         assertEquals(14, Frames.selectedPosition);
         assertEquals(3, AppConfig.selectionLimit);
 
-        clickNavigation((Toolbar) frames.findViewById(R.id.toolbar_frame));
+        clickNavigation(frames.findViewById(R.id.toolbar_frame));
         assertTrue(frames.isFinishing());
     }
 
